@@ -1,0 +1,5 @@
+package com.normeto.rxpgl.sea;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
