@@ -1,0 +1,10 @@
+package cc.sylerel.framework.mycard.ui.fragment;
+
+import cc.sylerel.framework.mycard.config.AkMyCardConfig;
+
+public class TabMonthCardPayItemFragment extends GameCurrencyItemFragment {
+	@Override
+	protected int getModuleType() {
+		return AkMyCardConfig.MODULE_TYPE_MONTH_CARD;
+	}
+}
