@@ -12,6 +12,7 @@ import static testsupport.TestSupport.startApp;
 import static testsupport.TestSupport.waitUntil;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import cc.sylerel.framework.global.GooglePlayExpansionDownload;
@@ -70,6 +71,8 @@ public class AppStartTest {
 
         assertEquals("100%", ((TextView) check.findViewById(R.id.progressAsPercentage)).getText().toString());
         assertArrayEquals(SdkServer.expansionFile(), Files.readAllBytes(file.toPath()));
+        check.findViewById(R.id.wifiSettingsButton).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(check).getNextStartedActivity().getAction());
         assertHandedOn(app, check, file);
     }
 

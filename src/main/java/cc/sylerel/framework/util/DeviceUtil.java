@@ -11,8 +11,7 @@ public class DeviceUtil {
 	/** The device's IMEI, or "" where the device gives none or the app may not read it. */
 	public static String getImei(Activity activity) {
 		try {
-			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm == null ? null : tm.getDeviceId();
+			String imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			return imei == null ? "" : imei;
 		} catch (SecurityException e) {
 			return "";
