@@ -9,6 +9,7 @@
 package stubhost;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestSupport.startApp;
 import static testsupport.TestSupport.waitUntil;
 
 import android.app.Activity;
@@ -42,8 +43,7 @@ import tw.com.mycard.paymentsdk.baseLib.Config;
 public class AppHost {
     @Test
     public void run() throws Exception {
-        SdkServer.start();
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity app = startApp();
         System.out.println("== AppActivity started; signed in as uid " + AkSDK.getInstance().getUserData().getUid());
 
         ShadowActivity.IntentForResult asked = shadowOf(app).getNextStartedActivityForResult();

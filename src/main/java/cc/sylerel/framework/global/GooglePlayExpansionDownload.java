@@ -32,6 +32,8 @@ public class GooglePlayExpansionDownload {
 	public static final int STATE_DOWNLOADING = 4;
 	public static final int STATE_COMPLETED = 5;
 	public static final int STATE_FAILED = 19;
+	/** Progress reaches the screen at most this often, and once more when the last byte is in. */
+	private static final long PROGRESS_INTERVAL_MS = 100;
 
 	private static final GooglePlayExpansionDownload sInstance = new GooglePlayExpansionDownload();
 
@@ -107,11 +109,16 @@ public class GooglePlayExpansionDownload {
 			OutputStream out = new FileOutputStream(part);
 			try {
 				byte[] buf = new byte[8192];
+				long lastReport = -PROGRESS_INTERVAL_MS;
 				for (int n; (n = in.read(buf)) != -1;) {
 					out.write(buf, 0, n);
 					done += n;
-					float bytesPerMs = (float) done / Math.max(1, SystemClock.elapsedRealtime() - start);
-					reportProgress(new DownloadProgressInfo(total, done, (long) ((total - done) / bytesPerMs), bytesPerMs));
+					long now = SystemClock.elapsedRealtime();
+					if (done == total || now - lastReport >= PROGRESS_INTERVAL_MS) {
+						lastReport = now;
+						float bytesPerMs = (float) done / Math.max(1, now - start);
+						reportProgress(new DownloadProgressInfo(total, done, (long) ((total - done) / bytesPerMs), bytesPerMs));
+					}
 				}
 			} finally {
 				out.close();
