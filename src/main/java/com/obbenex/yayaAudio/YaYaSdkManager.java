@@ -69,7 +69,7 @@ public class YaYaSdkManager {
 		if (_context == null) {
 			throw new RuntimeException("context must setting before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().init(_context, yayaAppId, false);
+		boolean isSucceed = YunvaImSdk.getInstance().init(_context, yayaAppId, isTest);
 		if (isSucceed) {
 			YunvaImSdk.getInstance().setAppVesion(appVersion);
 			YunvaImSdk.getInstance().setSpeech_language(1, 0);
@@ -267,9 +267,9 @@ public class YaYaSdkManager {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		_justAAudioName();
+		String audioName = _justAAudioName();
 		boolean isSucceed = YunvaImSdk.getInstance().startAudioRecord(
-				"", 
+				audioName, 
 				"");
 		return isSucceed;
 	}

@@ -235,5 +235,8 @@ public class ExpandPacketAc extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		GooglePlayExpansionDownload.getInstance().setCheckDownloadRequired(null);
+		GooglePlayExpansionDownload.getInstance().setDownloadStateChangedListener(null);
+		GooglePlayExpansionDownload.getInstance().setDownloadProgressListener(null);
 	}
 }

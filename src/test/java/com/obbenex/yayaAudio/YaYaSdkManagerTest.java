@@ -49,7 +49,8 @@ public class YaYaSdkManagerTest {
 
         String url = Uri.fromFile(voice).toString().replace("/", "\\/");
         assertEquals(String.join("\n",
-                "lua function 11 <- {\"time\":3,\"localUrl\":\"\",\"\":\"\"}",
+                "lua function 11 <- {\"time\":3,\"localUrl\":\"" + app.getCacheDir().getPath().replace("/", "\\/")
+                        + "\\/reborn_audio_at_\",\"\":\"\"}",
                 "lua function 12 <- {\"result\":0,\"msg\":\"\",\"fileId\":\"f1\",\"netUrl\":\"" + url + "\",\"percent\":100}",
                 "lua function 12 <- {\"result\":1,\"msg\":\"no such file: " + voice.getPath().replace("/", "\\/")
                         + ".missing\",\"fileId\":\"f2\",\"netUrl\":\"\",\"percent\":0}",

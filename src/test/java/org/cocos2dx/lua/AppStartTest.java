@@ -12,6 +12,7 @@ import static testsupport.TestSupport.startApp;
 import static testsupport.TestSupport.waitUntil;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -74,6 +75,24 @@ public class AppStartTest {
         check.findViewById(R.id.wifiSettingsButton).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(check).getNextStartedActivity().getAction());
         assertHandedOn(app, check, file);
+    }
+
+    @Test
+    public void checkAgainDuringDownloadStartsNoSecondDownload() throws Exception {
+        startApp();
+        List<Integer> states = new ArrayList<>();
+        GooglePlayExpansionDownload.getInstance().setDownloadStateChangedListener(states::add);
+        GooglePlayExpansionDownload.getInstance().setDownloadProgressListener(progress -> { });
+
+        GooglePlayExpansionDownload.getInstance().init();
+        GooglePlayExpansionDownload.getInstance().init();
+        waitUntil(() -> states.contains(GooglePlayExpansionDownload.STATE_COMPLETED));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(4, 4, 5), states);
+        assertArrayEquals(SdkServer.expansionFile(),
+                Files.readAllBytes(new File(GooglePlayExpansionDownload.getInstance().getExpansionFilesFullPath(true)).toPath()));
     }
 
     @Test

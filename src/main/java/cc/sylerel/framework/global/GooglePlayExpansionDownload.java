@@ -25,7 +25,8 @@ import java.net.URL;
  * Makes sure the game's main expansion file is on the device. init() reports 10015 when the file
  * is already in place; otherwise it downloads the file from the settings' EXPANSION_HOST,
  * reporting state 4 when it starts, its progress as it goes, and state 5 once the whole file is at
- * its path (19 when the download fails). Every report reaches its listener on the main thread.
+ * its path (19 when the download fails). Every report reaches its listener on the main thread, if
+ * one is set then; init() while a download runs reports state 4 again and starts no second one.
  */
 public class GooglePlayExpansionDownload {
 	public static final int NO_DOWNLOAD_REQUIRED = 10015;
@@ -41,6 +42,7 @@ public class GooglePlayExpansionDownload {
 	private GooglePlayDownloadListener.onCheckDownloadRequired mCheckDownloadRequired;
 	private GooglePlayDownloadListener.onDownloadStateChanged mDownloadStateChanged;
 	private GooglePlayDownloadListener.onDownloadProgress mDownloadProgress;
+	private volatile boolean mDownloading;
 
 	public static GooglePlayExpansionDownload getInstance() {
 		return sInstance;
@@ -81,16 +83,23 @@ public class GooglePlayExpansionDownload {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					mCheckDownloadRequired.onFinish(NO_DOWNLOAD_REQUIRED);
+					if (mCheckDownloadRequired != null)
+						mCheckDownloadRequired.onFinish(NO_DOWNLOAD_REQUIRED);
 				}
 			});
 			return;
 		}
 		reportState(STATE_DOWNLOADING);
+		if (mDownloading) {
+			return;
+		}
+		mDownloading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				reportState(download(file) ? STATE_COMPLETED : STATE_FAILED);
+				boolean done = download(file);
+				mDownloading = false;
+				reportState(done ? STATE_COMPLETED : STATE_FAILED);
 			}
 		}).start();
 	}
@@ -140,7 +149,8 @@ public class GooglePlayExpansionDownload {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mDownloadStateChanged.onFinish(state);
+				if (mDownloadStateChanged != null)
+					mDownloadStateChanged.onFinish(state);
 			}
 		});
 	}
@@ -149,7 +159,8 @@ public class GooglePlayExpansionDownload {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mDownloadProgress.onFinish(progress);
+				if (mDownloadProgress != null)
+					mDownloadProgress.onFinish(progress);
 			}
 		});
 	}

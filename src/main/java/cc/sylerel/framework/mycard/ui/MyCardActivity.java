@@ -555,9 +555,9 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 	 *            支付参数对象
 	 */
 	public void getOrder(Activity context, String uid, AkRoleParam roleParam,AkPayParam payParam) {
-		// Requests an order priced in TWD for the given user, role and pay parameters. A reply
-		// without "code" is treated as -1002, and a JSONException is reported to the listener as
-		// -1003 with a tip shown.
+		// Requests an order priced in TWD for the given user, role and pay parameters. A missing
+		// reply, or one without "code", is treated as -1002, and a JSONException is reported to the
+		// listener as -1003 with a tip shown.
 		AKHttpApi akparamApi = new AKHttpApi();
 		akparamApi.sendForm(AKHttpApi.ProxySdkHttpMethod.POST, AkSDKConfig.ORDER_HOST,
 				AKHttpUtil.createOrderIdParamsWithCurrency(uid,
@@ -566,6 +566,8 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 					@Override
 					public void callBack(JSONObject jsObj) {
 						AkListener.onOrderListener OrderListener = AkSDKConfig.getOrderListener();
+						if (jsObj == null)
+							jsObj = new JSONObject();
 						int code;
 						try {
 							if (jsObj.has("code")) {
@@ -694,6 +696,13 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The order listener is global and points at this screen.
+		AkSDKConfig.setOrderListener(null);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
