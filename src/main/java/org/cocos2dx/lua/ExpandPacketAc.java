@@ -50,21 +50,20 @@ public class ExpandPacketAc extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setGooglePlayExpansioinListener();
+		setGooglePlayExpansionListener();
 		GooglePlayExpansionDownload.getInstance().init();
 	}
 	
 	private String getExpansionFileName() {
-		String MainfilefullPath = GooglePlayExpansionDownload.getInstance()
+		return GooglePlayExpansionDownload.getInstance()
 				.getExpansionFilesFullPath(true);
-		return MainfilefullPath;
 	}
 	
 	private void checkIfDownloadExpandPacket() {
 		// Check the current download status and display an appropriate UI
 		if (!expansionFilesDelivered()) {
 			
-			setGooglePlayExpansioinListener();
+			setGooglePlayExpansionListener();
 			GooglePlayExpansionDownload.getInstance().init();
 			//get download view
 			
@@ -75,7 +74,7 @@ public class ExpandPacketAc extends Activity
 		}
 	}
 	
-	public void setGooglePlayExpansioinListener(){
+	public void setGooglePlayExpansionListener(){
 		GooglePlayExpansionDownload.getInstance().setCheckDownloadRequired(new GooglePlayDownloadListener.onCheckDownloadRequired() {
 			
 			@Override
@@ -218,7 +217,6 @@ public class ExpandPacketAc extends Activity
         		Helpers.getSpeedString(progress.mCurrentSpeed)));
         mTimeRemaining.setText(getString(R.string.time_remaining,
         		Helpers.getTimeRemaining(progress.mTimeRemaining)));
-        progress.mOverallTotal = progress.mOverallTotal;
         mPB.setMax((int) (progress.mOverallTotal >> 8));
         mPB.setProgress((int) (progress.mOverallProgress >> 8));
         mProgressPercent.setText(Long.toString(progress.mOverallProgress

@@ -26,7 +26,7 @@ public class ExpandPacketDialog extends Dialog {
 	private ProgressBar mPB;
 	private TextView mAverageSpeed;
 	private TextView mTimeRemaining;
-	private Boolean _init_ui = false;
+	private boolean _init_ui = false;
 
 	private DownloadResultListener listener;
 
@@ -58,17 +58,16 @@ public class ExpandPacketDialog extends Dialog {
 			}
 		});
 		initializeDownloadUI();
-		setGooglePlayExpansioinListener();
+		setGooglePlayExpansionListener();
 		GooglePlayExpansionDownload.getInstance().init();
 	}
 
 	private String getExpansionFileName() {
-		String MainfilefullPath = GooglePlayExpansionDownload.getInstance()
+		return GooglePlayExpansionDownload.getInstance()
 				.getExpansionFilesFullPath(true);
-		return MainfilefullPath;
 	}
 
-	public void setGooglePlayExpansioinListener() {
+	public void setGooglePlayExpansionListener() {
 		GooglePlayExpansionDownload.getInstance().setCheckDownloadRequired(
 				new GooglePlayDownloadListener.onCheckDownloadRequired() {
 
@@ -142,7 +141,6 @@ public class ExpandPacketDialog extends Dialog {
 		mTimeRemaining.setText(getString(R.string.time_remaining,
 				Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-		progress.mOverallTotal = progress.mOverallTotal;
 		mPB.setMax((int) (progress.mOverallTotal >> 8));
 		mPB.setProgress((int) (progress.mOverallProgress >> 8));
 		mProgressPercent.setText(Long.toString(progress.mOverallProgress * 100
@@ -153,8 +151,8 @@ public class ExpandPacketDialog extends Dialog {
 	}
 
 	// Resolves the formatted string through the owning activity
-	private CharSequence getString(int kilobytesPerSecond, String speedString) {
-		return activity.getString(kilobytesPerSecond, speedString);
+	private CharSequence getString(int resId, String formatArg) {
+		return activity.getString(resId, formatArg);
 	}
 
 	public void onDownLoadFinished(final int result,
