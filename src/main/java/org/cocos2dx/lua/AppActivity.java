@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  */
 public class AppActivity extends Activity {
 	private static final int REQUEST_EXPAND_PACKET = 1;
-	private static final int RESULT_EXPAND_PACKET = 167001;
+	static final int RESULT_EXPAND_PACKET = 167001;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -70,7 +70,7 @@ public class ExpandPacketAc extends Activity
 			initializeDownloadUI();
 			
 		}else {
-			onDownLoadFinished(167001,getExpansionFileName());
+			onDownLoadFinished(AppActivity.RESULT_EXPAND_PACKET, getExpansionFileName());
 		}
 	}
 	
@@ -81,10 +81,10 @@ public class ExpandPacketAc extends Activity
 			public void onFinish(int code) {
 				AKLogUtil.d("setCheckDownloadRequired", code+"");
 				switch (code) {
-				case 10015:
+				case GooglePlayExpansionDownload.NO_DOWNLOAD_REQUIRED:
 				{
 					Log.i("GoogleDownloder", "");
-					onDownLoadFinished(167001,getExpansionFileName());
+					onDownLoadFinished(AppActivity.RESULT_EXPAND_PACKET, getExpansionFileName());
 				}
 				break;
 
@@ -100,18 +100,18 @@ public class ExpandPacketAc extends Activity
 			public void onFinish(int code) {
 				AKLogUtil.d("setDownloadStateChangedListener", code+"");
 				switch (code) {
-				case 4:
+				case GooglePlayExpansionDownload.STATE_DOWNLOADING:
 				{
 					String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 					Log.i("GoogleDownloder",str);
 					initializeDownloadUI();
 				}
 				break;
-				case 5:
+				case GooglePlayExpansionDownload.STATE_COMPLETED:
 				{
 					String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 					Log.i("GoogleDownloder",str);
-					onDownLoadFinished(167001,getExpansionFileName());
+					onDownLoadFinished(AppActivity.RESULT_EXPAND_PACKET, getExpansionFileName());
 				}
 				break;
 

@@ -75,8 +75,8 @@ public class ExpandPacketDialog extends Dialog {
 					public void onFinish(int code) {
 						AKLogUtil.d("setCheckDownloadRequired", code + "");
 						switch (code) {
-						case 10015: {
-							onDownLoadFinished(167001, getExpansionFileName());
+						case GooglePlayExpansionDownload.NO_DOWNLOAD_REQUIRED: {
+							onDownLoadFinished(AppActivity.RESULT_EXPAND_PACKET, getExpansionFileName());
 						}
 							break;
 
@@ -94,12 +94,12 @@ public class ExpandPacketDialog extends Dialog {
 						AKLogUtil.d("setDownloadStateChangedListener", code
 								+ "");
 						switch (code) {
-						case 4: {
+						case GooglePlayExpansionDownload.STATE_DOWNLOADING: {
 							String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 							Log.i("GoogleDownloder", str);
 						}
 							break;
-						case 5: {
+						case GooglePlayExpansionDownload.STATE_COMPLETED: {
 							String str = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 							Log.i("GoogleDownloder", str);
 						}

@@ -172,7 +172,7 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 								// 成功 ,设置商品列表
 								MyCardBean myCardBean = gson.fromJson(jsObj.toString(),MyCardBean.class);
 								onPayTypeChange(myCardBean);
-							} else if (code == -1002) {
+							} else if (code == AKHttpApi.CODE_NETWORK_ERROR) {
 
 								TipsDialog tipsDialog = new TipsDialog(MyCardActivity.this, "",
 										ResourcesUtil.getStringFormResouse(MyCardActivity.this, "dkmglobal_mycard_public_network_error"),
@@ -573,7 +573,7 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 							if (jsObj.has("code")) {
 								code = jsObj.getInt("code");
 							} else {
-								code = -1002;
+								code = AKHttpApi.CODE_NETWORK_ERROR;
 							}
 							AKLogUtil.d("getOrder jsObj = "+ jsObj.toString());
 							JSONObject data = jsObj.optJSONObject("data");
@@ -640,7 +640,7 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 							if (code == 1) {
 								ToastUtil.showToast(AkSDK.getInstance().getActivity(),ResourcesUtil.getStringFormResouse(MyCardActivity.this,"dkmglobal_mycard_pay_success"));
 								
-							} else if (code == -1002) {
+							} else if (code == AKHttpApi.CODE_NETWORK_ERROR) {
 
 								TipsDialog tipsDialog = new TipsDialog(MyCardActivity.this, "",
 										ResourcesUtil.getStringFormResouse(MyCardActivity.this, "dkmglobal_mycard_public_network_error"),
