@@ -145,13 +145,13 @@ public class ExpandPacketAc extends Activity
 	 */
 	private void initializeDownloadUI() {
 		setContentView(R.layout.google_expansion_download);
-		mPB = (ProgressBar) findViewById(R.id.progressBar);
-		mStatusText = (TextView) findViewById(R.id.statusText);
-		mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-		mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-		mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-		mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
-		mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+		mPB = findViewById(R.id.progressBar);
+		mStatusText = findViewById(R.id.statusText);
+		mProgressFraction = findViewById(R.id.progressAsFraction);
+		mProgressPercent = findViewById(R.id.progressAsPercentage);
+		mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+		mTimeRemaining = findViewById(R.id.progressTimeRemaining);
+		mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 		
 		mWiFiSettingsButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {

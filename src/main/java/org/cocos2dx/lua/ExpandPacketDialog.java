@@ -125,12 +125,12 @@ public class ExpandPacketDialog extends Dialog {
 		if (!_init_ui) {
 			_init_ui = true;
 			setContentView(R.layout.google_expansion_download);
-			mPB = (ProgressBar) findViewById(R.id.progressBar);
-			mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-			mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-			mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
+			mPB = findViewById(R.id.progressBar);
+			mProgressFraction = findViewById(R.id.progressAsFraction);
+			mProgressPercent = findViewById(R.id.progressAsPercentage);
+			mAverageSpeed = findViewById(R.id.progressAverageSpeed);
 			mAverageSpeed.setVisibility(View.INVISIBLE);
-			mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+			mTimeRemaining = findViewById(R.id.progressTimeRemaining);
 			mTimeRemaining.setVisibility(View.INVISIBLE);
 		}
 	}

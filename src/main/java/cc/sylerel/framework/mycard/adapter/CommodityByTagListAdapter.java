@@ -77,8 +77,8 @@ public class CommodityByTagListAdapter extends BaseAdapter {
         TextView money;
 
         public CommodityHolder(View convertView) {
-            this.gameMoney = (TextView) convertView.findViewById(ResourcesUtil.getViewID(mAct, "item_game_money"));
-            this.money = (TextView) convertView.findViewById(ResourcesUtil.getViewID(mAct, "item_money"));
+            this.gameMoney = convertView.findViewById(ResourcesUtil.getViewID(mAct, "item_game_money"));
+            this.money = convertView.findViewById(ResourcesUtil.getViewID(mAct, "item_money"));
         }
 
         public void setItem(MyCardBean.DataBean.ListBean item) {

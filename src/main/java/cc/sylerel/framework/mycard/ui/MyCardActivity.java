@@ -330,17 +330,17 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 
 	private void findViews() {
 		//按钮id
-		gameCurrencylayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "game_currency_layout"));
-		lifelongCardlayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "lifelong_card_layout"));
-		monthCardlayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "month_card_layout"));
+		gameCurrencylayout = findViewById(ResourcesUtil.getViewID(mAct, "game_currency_layout"));
+		lifelongCardlayout = findViewById(ResourcesUtil.getViewID(mAct, "lifelong_card_layout"));
+		monthCardlayout = findViewById(ResourcesUtil.getViewID(mAct, "month_card_layout"));
 		
 		//内容
-		contextLayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "context_layout"));
+		contextLayout = findViewById(ResourcesUtil.getViewID(mAct, "context_layout"));
 	
 		//title
-		gameCurrencyTv = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "item_game_currency"));
-		lifelongCardTv = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "item_lifelong_card"));
-		monthCardTv = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "month_card_card"));
+		gameCurrencyTv = findViewById(ResourcesUtil.getViewID(mAct, "item_game_currency"));
+		lifelongCardTv = findViewById(ResourcesUtil.getViewID(mAct, "item_lifelong_card"));
+		monthCardTv = findViewById(ResourcesUtil.getViewID(mAct, "month_card_card"));
 
 		// 关闭按钮
 		close = findViewById(ResourcesUtil.getViewID(mAct, "ic_close"));
