@@ -22,13 +22,13 @@ import java.util.List;
 
 public class CommodityByTagListAdapter extends BaseAdapter {
 
-    private MyCardBean.DataBean mGamecurrencyDataBean = new MyCardBean.DataBean();
+    private MyCardBean.DataBean mGameCurrencyDataBean = new MyCardBean.DataBean();
     private Activity mAct = null;
 
-    public CommodityByTagListAdapter(MyCardBean.DataBean smsPayDataBean, List<MyCardBean.DataBean.ListBean> listBeanList) {
+    public CommodityByTagListAdapter(MyCardBean.DataBean gameCurrencyDataBean, List<MyCardBean.DataBean.ListBean> listBeanList) {
         // The activity is used only to look up layout and view ids by name.
         mAct = AkSDK.getInstance().getActivity();
-        this.mGamecurrencyDataBean = smsPayDataBean;
+        this.mGameCurrencyDataBean = gameCurrencyDataBean;
         this.mListBeanList = listBeanList;
     }
 
@@ -83,10 +83,10 @@ public class CommodityByTagListAdapter extends BaseAdapter {
 
         public void setItem(MyCardBean.DataBean.ListBean item) {
             // If either value is null, the row keeps the text from the entry it last showed.
-            if (item != null && mGamecurrencyDataBean != null) {
+            if (item != null && mGameCurrencyDataBean != null) {
                 gameMoney.setText("x" + item.getGame_money());
                 // For example, game money 30, money 150 and currency "X" show "x30" and "150X".
-                money.setText(item.getMoney() + mGamecurrencyDataBean.getCurrency());
+                money.setText(item.getMoney() + mGameCurrencyDataBean.getCurrency());
             }
         }
     }

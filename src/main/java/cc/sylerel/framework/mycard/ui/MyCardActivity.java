@@ -269,7 +269,6 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 			// The SDK's result object is embedded whole under "json_data".
 			paramObj.put("json_data", json_data);
 			paramObj.put("language",LanguageUtil.getSdkLanguage());
-			LanguageUtil.getSdkLanguage();
 			// Unlike the catalogue sign, this one also includes the user: MD5 of gameId, "yah$",
 			// uid, "yah$", time, "@" and gameKey. With uid "7" and the values above it hashes
 			// "12yah$7yah$T@k".
@@ -565,7 +564,7 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 
 					@Override
 					public void callBack(JSONObject jsObj) {
-						AkListener.onOrderListener OrderListener = AkSDKConfig.getOrderListener();
+						AkListener.onOrderListener orderListener = AkSDKConfig.getOrderListener();
 						if (jsObj == null)
 							jsObj = new JSONObject();
 						int code;
@@ -591,18 +590,18 @@ public class MyCardActivity extends FragmentActivity implements View.OnClickList
 								if (data.has("auth_code"))
 									auth_code = data.getString("auth_code");
 								mAuthCode =auth_code;
-								if (OrderListener != null) {
-									OrderListener.onFinished(code, data);
+								if (orderListener != null) {
+									orderListener.onFinished(code, data);
 								}
 							} else {
 								AKHttpUtil.showTips(code);
-								if (OrderListener != null) {
-									OrderListener.onFinished(code, null);
+								if (orderListener != null) {
+									orderListener.onFinished(code, null);
 								}
 							}
 						} catch (JSONException e) {
-							if (OrderListener != null) {
-								OrderListener.onFinished(-1003, null);
+							if (orderListener != null) {
+								orderListener.onFinished(-1003, null);
 								AKHttpUtil.showTips(-1003);
 							}
 							e.printStackTrace();
