@@ -86,8 +86,7 @@ public class YaYaSdkManager {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
 					try {
-						ImAudioRecordResp iarr = null;
-						iarr = (ImAudioRecordResp)messageEvent.getMessage().getResultBody();
+						ImAudioRecordResp iarr = (ImAudioRecordResp)messageEvent.getMessage().getResultBody();
 						int time = iarr.getTime();
 						String strfilepath = iarr.getStrfilepath();
 						String ext = iarr.getExt();
@@ -111,8 +110,7 @@ public class YaYaSdkManager {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
 					try {
-						ImUploadFileResp iufr = null;
-						iufr = (ImUploadFileResp)messageEvent.getMessage().getResultBody();
+						ImUploadFileResp iufr = (ImUploadFileResp)messageEvent.getMessage().getResultBody();
 						int result = iufr.getResult();
 						String msg = iufr.getMsg();
 						String fileId = iufr.getFileId();
@@ -140,8 +138,7 @@ public class YaYaSdkManager {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
 					try {
-						PlayPercentNotify ppn = null;
-						ppn = (PlayPercentNotify)messageEvent.getMessage().getResultBody();
+						PlayPercentNotify ppn = (PlayPercentNotify)messageEvent.getMessage().getResultBody();
 						int percent = ppn.getPercent();
 						String ext = ppn.getExt();
 						
@@ -163,8 +160,7 @@ public class YaYaSdkManager {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
 					try {
-						ImAudioPlayResp iapr = null;
-						iapr = (ImAudioPlayResp)messageEvent.getMessage().getResultBody();
+						ImAudioPlayResp iapr = (ImAudioPlayResp)messageEvent.getMessage().getResultBody();
 						int result = iapr.getResult();
 						String describe = iapr.getDescribe();
 						String ext = iapr.getExt();
@@ -189,8 +185,7 @@ public class YaYaSdkManager {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
 					Log.v("", "yaya binding login callback");
-					ImThirdLoginResp itlp = null;
-					itlp = (ImThirdLoginResp)messageEvent.getMessage().getResultBody();
+					ImThirdLoginResp itlp = (ImThirdLoginResp)messageEvent.getMessage().getResultBody();
 					
 					int loginResult = itlp.getResult();
 					String describe = itlp.getDescribe();
@@ -213,9 +208,8 @@ public class YaYaSdkManager {
 			MessageEventSource.getSingleton().addLinstener(102409, new MessageEventListener() {
 				@Override
 				public void handleMessageEvent(MessageEvent messageEvent) {
-					ImAudioRecognizeResp iarr = null;
 					try {
-						iarr = (ImAudioRecognizeResp)messageEvent.getMessage().getResultBody();
+						ImAudioRecognizeResp iarr = (ImAudioRecognizeResp)messageEvent.getMessage().getResultBody();
 						int errId = iarr.getErrId();
 						String errMsg = iarr.getErrMsg();
 						String resultInfo = iarr.getResultInfo();
@@ -248,38 +242,33 @@ public class YaYaSdkManager {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().setRecordConfig(
+		return YunvaImSdk.getInstance().setRecordConfig(
                 maxTime, 
                 isOpenVolumeCallback, 
                 (byte)rate);
-		return isSucceed;
 	}
 	
 	public static boolean loginBinding(String uid, String nickName, String gameService) {
 		// Values are quoted and escaped so they cannot break out of the JSON
-		String tt = "{\"uid\":" + JSONObject.quote(String.valueOf(uid)) + ",\"nickname\":" + JSONObject.quote(String.valueOf(nickName)) + "}";
+		String userInfo = "{\"uid\":" + JSONObject.quote(String.valueOf(uid)) + ",\"nickname\":" + JSONObject.quote(String.valueOf(nickName)) + "}";
 		List<String> channelList = new ArrayList<String>();
-		boolean isCallSucceed = YunvaImSdk.getInstance().Binding(tt,gameService,channelList);
-		return isCallSucceed;
+		return YunvaImSdk.getInstance().Binding(userInfo,gameService,channelList);
 	}
 	
 	public static boolean beginAudioRecord() {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		String audioName = _justAAudioName();
-		boolean isSucceed = YunvaImSdk.getInstance().startAudioRecord(
-				audioName, 
+		return YunvaImSdk.getInstance().startAudioRecord(
+				_justAAudioName(), 
 				"");
-		return isSucceed;
 	}
 	
 	public static boolean stopAudioRecord() {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().stopAudioRecord();
-		return isSucceed;
+		return YunvaImSdk.getInstance().stopAudioRecord();
 	}
 
 	public static boolean uploadFile(String localPath, String fileId) {
@@ -287,31 +276,27 @@ public class YaYaSdkManager {
 			throw new RuntimeException("must init before");
 		}
 		
-		boolean isSucceed = YunvaImSdk.getInstance().uploadFile(localPath, fileId);
-		return isSucceed;
+		return YunvaImSdk.getInstance().uploadFile(localPath, fileId);
 	}
 
 	public static boolean playAudio(String netUrl, String ext) {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().playAudio(netUrl, "", ext);
-		return isSucceed;
+		return YunvaImSdk.getInstance().playAudio(netUrl, "", ext);
 	}
 	
 	public static boolean stopPlayAudio() {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().stopPlayAudio();
-		return isSucceed;
+		return YunvaImSdk.getInstance().stopPlayAudio();
 	}
 
 	public static boolean startAudioRecognizeUrl(String url, String tag) {
 		if (!_isInited()) {
 			throw new RuntimeException("must init before");
 		}
-		boolean isSucceed = YunvaImSdk.getInstance().startAudioRecognizeUrl(url, tag);
-		return isSucceed;
+		return YunvaImSdk.getInstance().startAudioRecognizeUrl(url, tag);
 	}
 }
